@@ -39,26 +39,7 @@ public class MenuSelect {
         switch(item.getItemId())
         {
             case R.id.menuitem1:
-                // Globals.type picks the home screen: "medical" opens MainActivity and "dental"
-                // opens MainDentalActivity. A null or any other value only shows the student-type
-                // toast.
-                if (Globals.type != null)
-                {
-                    if (Globals.type.equals("medical"))
-                    {
-                        intent = new Intent(context, MainActivity.class);
-                        context.startActivity(intent);
-                    }
-                    else if (Globals.type.equals("dental"))
-                    {
-                        intent = new Intent(context, MainDentalActivity.class);
-                        context.startActivity(intent);
-                    }
-                    else
-                        Toast.makeText(context, context.getResources().getString(R.string.alertMessage_type_student), Toast.LENGTH_LONG).show();
-                }
-                else
-                    Toast.makeText(context, context.getResources().getString(R.string.alertMessage_type_student), Toast.LENGTH_LONG).show();
+                home();
                 break;
 
             case R.id.menuitem2:
@@ -80,6 +61,32 @@ public class MenuSelect {
                 logoutClick();
                 break;
         }
+    }
+
+    /**
+     * Opens the home screen of the user's student type.
+     */
+    public void home() {
+        // Globals.type picks the home screen: "medical" opens MainActivity and "dental"
+        // opens MainDentalActivity. A null or any other value only shows the student-type
+        // toast.
+        if (Globals.type != null)
+        {
+            if (Globals.type.equals("medical"))
+            {
+                intent = new Intent(context, MainActivity.class);
+                context.startActivity(intent);
+            }
+            else if (Globals.type.equals("dental"))
+            {
+                intent = new Intent(context, MainDentalActivity.class);
+                context.startActivity(intent);
+            }
+            else
+                Toast.makeText(context, context.getResources().getString(R.string.alertMessage_type_student), Toast.LENGTH_LONG).show();
+        }
+        else
+            Toast.makeText(context, context.getResources().getString(R.string.alertMessage_type_student), Toast.LENGTH_LONG).show();
     }
 
     /**

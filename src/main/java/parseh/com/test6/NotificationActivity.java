@@ -26,6 +26,13 @@ public class NotificationActivity extends BaseActivity {
         aboutText.setLineSpacing(getResources().getInteger(R.integer.line_size_text_question));
         aboutText.setTextColor(getResources().getColor(R.color.white));
         aboutText.setTypeFace(textFont,Typeface.NORMAL);
-        aboutText.setText(getResources().getString(R.string.notificationText));
+        aboutText.setText(getResources().getString(text()));
+    }
+
+    /**
+     * The string resource that this screen shows.
+     */
+    protected int text() {
+        return R.string.notificationText;
     }
 }
