@@ -36,7 +36,8 @@ public class ApiStandIn {
     public final JsonObject content;
     private final JsonArray users;
     private final Map<String, JsonObject> tokens = new HashMap<>();
-    private final JsonArray histories = new JsonArray();
+    /** The visits recorded through histories. */
+    public final JsonArray histories = new JsonArray();
 
     public ApiStandIn(int port) throws IOException {
         content = new JsonParser().parse(new InputStreamReader(
