@@ -25,7 +25,7 @@ import java.util.UUID;
  * Stand-in for the app's web API server, which can't be had here. It answers every call of
  * parseh.com.test6.webService.APIInterface on 127.0.0.1 under /api/, with the content of
  * stubs/api-data.json, and keeps users, tokens, serials and histories in memory.
- * Alone: {@code mvn -q test-compile exec:java -Dexec.mainClass=apistub.ApiStandIn -Dexec.classpathScope=test -Dexec.args=8080}
+ * Alone: {@code mvn -q test-compile exec:java -Dexec.mainClass=apistub.ApiStandIn -Dexec.classpathScope=test -Dexec.arguments=8080}
  */
 public class ApiStandIn {
 
