@@ -51,19 +51,19 @@ public class HomeTest extends AppHost {
     @Test
     public void medicalHomeOpensItsScreens() throws Exception {
         MainActivity home = open(MainActivity.class, new Intent());
+        fallsInAndAsksBeforeLeaving(home, R.id.button_main_1, R.id.button_main_2, R.id.button_main_3, R.id.exitMenu, R.id.contactMenu);
         opens(home, R.id.button_main_1, ConceptsActivity.class, 0);
         opens(home, R.id.button_main_2, QuestionCategoryActivity.class, 0);
         opens(home, R.id.button_main_3, NotificationActivity.class, -1);
         opens(home, R.id.contactMenu, ContactActivity.class, -1);
-        fallsInAndAsksBeforeLeaving(home, R.id.button_main_1, R.id.button_main_2, R.id.button_main_3, R.id.exitMenu, R.id.contactMenu);
     }
 
     @Test
     public void dentalHomeOpensItsScreens() throws Exception {
         MainDentalActivity home = open(MainDentalActivity.class, new Intent());
+        fallsInAndAsksBeforeLeaving(home, R.id.button_main_1, R.id.exitMenu, R.id.contactMenu);
         opens(home, R.id.button_main_1, ConceptsActivity.class, 0);
         opens(home, R.id.contactMenu, ContactActivity.class, -1);
-        fallsInAndAsksBeforeLeaving(home, R.id.button_main_1, R.id.exitMenu, R.id.contactMenu);
     }
 
     /** Opens the menu of a screen and chooses the item. */

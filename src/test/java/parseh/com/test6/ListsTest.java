@@ -64,25 +64,35 @@ public class ListsTest extends AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void conceptsArePagedAndOpenSubListsOrSounds() throws Exception {
-        signIn("medical@example.com", "medical-pass");
-        ConceptsActivity concepts = open(ConceptsActivity.class, new Intent().putExtra("id_value", 0));
-        RecyclerView list = rows(concepts, 3);
+    /** A tree screen at its root: two pages, a row with children opens its sub-list, a leaf its items. */
+    private static void pagedTree(Activity tree, String lastTitle, Class<?> leafScreen) {
+        RecyclerView list = rows(tree, 3);
         scroll(list);
-        rows(concepts, 4);
-        assertEquals("اعصاب", text(list, 3, R.id.textName));
+        rows(tree, 4);
+        assertEquals(lastTitle, text(list, 3, R.id.textName));
 
         Intent sub = clickRow(list, 0);
-        assertEquals(ConceptsActivity.class.getName(), sub.getComponent().getClassName());
+        assertEquals(tree.getClass().getName(), sub.getComponent().getClassName());
         assertEquals(1, sub.getIntExtra("id_value", -1));
-        Intent sounds = clickRow(list, 1);
-        assertEquals(SoundsActivity.class.getName(), sounds.getComponent().getClassName());
-        assertEquals(2, sounds.getIntExtra("key_id", -1));
+        Intent leaf = clickRow(list, 1);
+        assertEquals(leafScreen.getName(), leaf.getComponent().getClassName());
+        assertEquals(2, leaf.getIntExtra("key_id", -1));
 
         // the last page is in: no further request
         scroll(list);
-        assertEquals(View.GONE, concepts.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(View.GONE, tree.findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void conceptsArePagedAndOpenSubListsOrSounds() throws Exception {
+        signIn("medical@example.com", "medical-pass");
+        pagedTree(open(ConceptsActivity.class, new Intent().putExtra("id_value", 0)), "اعصاب", SoundsActivity.class);
+    }
+
+    @Test
+    public void questionCategoriesArePagedAndOpenSubListsOrQuestions() throws Exception {
+        signIn("medical@example.com", "medical-pass");
+        pagedTree(open(QuestionCategoryActivity.class, new Intent().putExtra("id_value", 0)), "داروشناسی", QuestionsActivity.class);
     }
 
     @Test
@@ -96,26 +106,6 @@ public class ListsTest extends AppHost {
         assertEquals(SoundActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://app.example/api/sounds/file/1?api_token=" + token, player.getStringExtra("id_key"));
         assertEquals(server.url() + "thumbs/s1.png", player.getStringExtra("thumbnail_key"));
-    }
-
-    @Test
-    public void questionCategoriesArePagedAndOpenSubListsOrQuestions() throws Exception {
-        signIn("medical@example.com", "medical-pass");
-        QuestionCategoryActivity categories = open(QuestionCategoryActivity.class, new Intent().putExtra("id_value", 0));
-        RecyclerView list = rows(categories, 3);
-        scroll(list);
-        rows(categories, 4);
-        assertEquals("داروشناسی", text(list, 3, R.id.textName));
-
-        Intent sub = clickRow(list, 0);
-        assertEquals(QuestionCategoryActivity.class.getName(), sub.getComponent().getClassName());
-        assertEquals(1, sub.getIntExtra("id_value", -1));
-        Intent questions = clickRow(list, 1);
-        assertEquals(QuestionsActivity.class.getName(), questions.getComponent().getClassName());
-        assertEquals(2, questions.getIntExtra("key_id", -1));
-
-        scroll(list);
-        assertEquals(View.GONE, categories.findViewById(R.id.progressbar).getVisibility());
     }
 
     @Test
