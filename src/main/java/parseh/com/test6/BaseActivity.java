@@ -79,7 +79,7 @@ public class BaseActivity extends Activity {
             } else {
                 Toast.makeText(context, "error: " + jsonObject.get("data").toString(), Toast.LENGTH_LONG).show();
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
         }
     }

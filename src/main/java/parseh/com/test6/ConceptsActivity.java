@@ -99,12 +99,18 @@ public class ConceptsActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     checkPage = false;
                 } else {
+                    checkPage = false;
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setLayoutFrozen(false);
                     errorReply(response);
                 }
             }
 
             @Override
             public void onFailure(Call<PageClusters> call, Throwable t) {
+                checkPage = false;
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setLayoutFrozen(false);
                 internetAlert();
             }
         });

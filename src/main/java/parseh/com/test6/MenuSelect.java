@@ -118,7 +118,7 @@ public class MenuSelect {
                         String errorMessage = jsonElement.getAsJsonObject().get("data").toString();
 
                         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }

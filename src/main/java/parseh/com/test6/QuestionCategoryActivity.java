@@ -120,6 +120,9 @@ public class QuestionCategoryActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     checkPage = false;
                 } else {
+                    checkPage = false;
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setLayoutFrozen(false);
                     try {
                         String value = response.errorBody().string();
 
@@ -151,7 +154,7 @@ public class QuestionCategoryActivity extends BaseActivity {
                             // Any other server error shows the raw "data" value.
                             Toast.makeText(context, "error: " + jsonElement.get("data").toString(), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -159,6 +162,9 @@ public class QuestionCategoryActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<PageCategories> call, Throwable t) {
+                checkPage = false;
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setLayoutFrozen(false);
                 // A network failure shows the internet-status alert.
                 new Alert(QuestionCategoryActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),

@@ -118,6 +118,9 @@ public class QuestionsActivity extends BaseActivity {
                     progressBar.setVisibility(View.GONE);
                     checkPage = false;
                 } else {
+                    checkPage = false;
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setLayoutFrozen(false);
                     try {
                         String value = response.errorBody().string();
 
@@ -149,7 +152,7 @@ public class QuestionsActivity extends BaseActivity {
                             // Any other server error shows the raw "data" value.
                             Toast.makeText(context, "error: " + jsonElement.get("data").toString(), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }
@@ -157,6 +160,9 @@ public class QuestionsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<PageQuestions> call, Throwable t) {
+                checkPage = false;
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setLayoutFrozen(false);
                 // A network failure shows the internet-status alert.
                 new Alert(QuestionsActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),

@@ -66,7 +66,7 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
                         .into(imageShow);
             }
             // start playback automatically after a short delay
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     start();
@@ -104,6 +104,7 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
             ivPlayPause.setImageResource(R.drawable.sound_play);
             mediaPlayer.stop();
             mediaPlayer.reset();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -241,10 +242,12 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mediaPlayer != null) {
             audioReady = false;
             ivPlayPause.setImageResource(0);
             mediaPlayer.stop();
+            mediaPlayer.release();
         }
     }
 

@@ -60,8 +60,8 @@ public class SoundsActivity extends BaseActivity {
         }
 
         progressBar.setVisibility(View.VISIBLE);
-        // Layout is frozen before the request. The response handlers shown here do not unfreeze
-        // it.
+        // Layout is frozen before the request. The error handlers unfreeze it, and on success
+        // setAdapter does.
         recyclerView.setLayoutFrozen(true);
         APIInterface apiInterface = APIclient.getClient().create(APIInterface.class);
         Call<Clusters> call = apiInterface.soundsClusters(clustersParentId, Globals.token);
@@ -83,6 +83,8 @@ public class SoundsActivity extends BaseActivity {
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
                     progressBar.setVisibility(View.GONE);
                 } else {
+                    progressBar.setVisibility(View.GONE);
+                    recyclerView.setLayoutFrozen(false);
                     try {
                         // The error body can be read only once. The read can throw IOException,
                         // which is caught below.
@@ -117,8 +119,8 @@ public class SoundsActivity extends BaseActivity {
                             // is not loaded.
                             Toast.makeText(context, "error: " + jsonObject.get("data").toString(), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
-                        // handle failure to read error
+                    } catch (IOException | RuntimeException e) {
+                        // handle failure to read or parse the error
                         e.printStackTrace();
                     }
                 }
@@ -127,6 +129,8 @@ public class SoundsActivity extends BaseActivity {
             @Override
             public void onFailure(Call<Clusters> call, Throwable t) {
                 // On a network failure, the alert has no click handlers and no retry is issued.
+                progressBar.setVisibility(View.GONE);
+                recyclerView.setLayoutFrozen(false);
                 new Alert(
                         SoundsActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),

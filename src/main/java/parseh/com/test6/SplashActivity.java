@@ -58,6 +58,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 splashSound = MediaPlayer.create(SplashActivity.this, R.raw.sound);
+                splashSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 splashSound.start();
             }
         }, 1000);
@@ -156,8 +162,8 @@ public class SplashActivity extends BaseActivity {
                         } else {
                             Toast.makeText(context, "error: " + jsonObject.get("data").toString(), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
-                        // handle failure to read error
+                    } catch (IOException | RuntimeException e) {
+                        // handle failure to read or parse the error
                         e.printStackTrace();
                     }
                 }
@@ -188,11 +194,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             configuration.locale = locale;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getApplicationContext().createConfigurationContext(configuration);
-        } else {
-            resources.updateConfiguration(configuration, displayMetrics);
-        }
+        resources.updateConfiguration(configuration, displayMetrics);
 
     }
 
@@ -250,7 +252,7 @@ public class SplashActivity extends BaseActivity {
                         // A non-2xx version reply only shows the "data" field, and startup stops
                         // here.
                         Toast.makeText(getApplicationContext(), "Callback Error:" + jsonObject.get("data").toString(), Toast.LENGTH_LONG).show();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
                     }
                 }

@@ -73,6 +73,12 @@ public abstract class AppHost {
         fail("timed out");
     }
 
+    /** Lets a second of real time pass on the main thread, for a reply that shows nothing. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

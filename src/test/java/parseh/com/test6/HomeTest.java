@@ -113,6 +113,11 @@ public class HomeTest extends AppHost {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("\"Unauthenticated\"", ShadowToast.getTextOfLatestToast());
 
+        // an error page that is not JSON
+        System.setProperty("api.url", server.url().replace("api/", ""));
+        choose(R.id.menuitem5);
+        settle();
+
         System.setProperty("api.url", "http://127.0.0.1:1/api/");
         ShadowToast.reset();
         choose(R.id.menuitem5);

@@ -64,9 +64,21 @@ public class ListsTest extends AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next page fails, by network and by an error reply; both leave the list ready to load it again. */
+    private void failedPages(Activity screen) {
+        System.setProperty("api.url", "http://127.0.0.1:1/api/");
+        scroll(list(screen));
+        press(waitForAlert(), DialogInterface.BUTTON_NEGATIVE);
+        System.setProperty("api.url", server.url() + "missing/");
+        scroll(list(screen));
+        waitFor(() -> screen.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        System.setProperty("api.url", server.url());
+    }
+
     /** A tree screen at its root: two pages, a row with children opens its sub-list, a leaf its items. */
-    private static void pagedTree(Activity tree, String lastTitle, Class<?> leafScreen) {
+    private void pagedTree(Activity tree, String lastTitle, Class<?> leafScreen) {
         RecyclerView list = rows(tree, 3);
+        failedPages(tree);
         scroll(list);
         rows(tree, 4);
         assertEquals(lastTitle, text(list, 3, R.id.textName));
@@ -116,6 +128,7 @@ public class ListsTest extends AppHost {
         assertEquals("1", text(list, 0, R.id.textNumber));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imageShow).getVisibility());
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.imageShow).getVisibility());
+        failedPages(questions);
         scroll(list);
         rows(questions, 4);
         assertEquals("4", text(list, 3, R.id.textNumber));
@@ -145,7 +158,7 @@ public class ListsTest extends AppHost {
         assertEquals("اطلس قلب", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Every list screen: "Unauthenticated", another error reply and no network. */
+    /** Every list screen: "Unauthenticated", another error reply, an error page and no network. */
     @Test
     public void listScreensShowErrorRepliesAndNetworkFailures() throws Exception {
         List<Class<? extends Activity>> screens = List.of(ConceptsActivity.class, SoundsActivity.class,
@@ -163,6 +176,11 @@ public class ListsTest extends AppHost {
             open(screen, intent);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(screen.getName(), true, ShadowToast.getTextOfLatestToast().startsWith("error: \"Not found: missing/"));
+
+            // an error page that is not JSON
+            System.setProperty("api.url", server.url().replace("api/", ""));
+            Activity shown = open(screen, intent);
+            waitFor(() -> shown.findViewById(R.id.progressbar).getVisibility() == View.GONE);
 
             System.setProperty("api.url", "http://127.0.0.1:1/api/");
             open(screen, intent);

@@ -59,6 +59,12 @@ public class ScreensTest extends AppHost {
         assertEquals(R.drawable.sound_play, shownDrawable(player));
         player.findViewById(R.id.main_iv_play_pause).performClick();
         assertTrue(player.mediaPlayer.isPlaying());
+
+        // closed within the first second: no sound starts
+        ActivityController<SoundActivity> closed = Robolectric.buildActivity(SoundActivity.class, intent).setup();
+        closed.pause().stop().destroy();
+        pass(1000);
+        assertNull(closed.get().mediaPlayer);
     }
 
     @Test

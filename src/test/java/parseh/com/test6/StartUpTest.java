@@ -38,8 +38,9 @@ public class StartUpTest extends AppHost {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Globals.androidUniqueId = null;
 
-        splash();
+        SplashActivity splash = splash();
         assertEquals("device-1", Globals.androidUniqueId);
+        assertEquals("تأیید", splash.getString(android.R.string.ok));
         pass(900);
         assertTrue(players.isEmpty());
         pass(200);
@@ -103,7 +104,7 @@ public class StartUpTest extends AppHost {
     }
 
     @Test
-    public void errorReplyToastsAndNoNetworkAlerts() {
+    public void errorReplyToastsAndNoNetworkAlerts() throws Exception {
         System.setProperty("api.url", server.url() + "missing/");
         splash();
         pass(2000);
@@ -115,5 +116,14 @@ public class StartUpTest extends AppHost {
         pass(2000);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.CheckTheInternetStatus_message),
                 shadowOf(waitForAlert()).getMessage().toString());
+
+        // the user details come back as an error page that is not JSON
+        System.setProperty("api.url", server.url());
+        saveToken(signIn("dental@example.com", "dental-pass"));
+        splash();
+        pass(2000);
+        System.setProperty("api.url", server.url().replace("api/", ""));
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
