@@ -128,9 +128,9 @@ public class SoundsActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<Clusters> call, Throwable t) {
-                // On a network failure, the alert has no click handlers and no retry is issued.
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setLayoutFrozen(false);
+                // On a network failure, the alert has no click handlers and no retry is issued.
                 new Alert(
                         SoundsActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),
