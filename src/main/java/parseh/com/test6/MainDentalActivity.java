@@ -30,7 +30,7 @@ public class MainDentalActivity extends BaseActivity {
         FrameLayout button_main_1 = (FrameLayout)findViewById(R.id.button_main_1);
 
 //          ----------------------menu-------------------------
-        Button buttonJourney = (Button) findViewById(R.id.exitMenu);
+        Button buttonExit = (Button) findViewById(R.id.exitMenu);
         Button buttonContact = (Button) findViewById(R.id.contactMenu);
 
 
@@ -39,7 +39,7 @@ public class MainDentalActivity extends BaseActivity {
         // One Animation instance is started on all three views, so they fall in together.
         button_main_1.startAnimation(animation);
 
-        buttonJourney.startAnimation(animation);
+        buttonExit.startAnimation(animation);
         buttonContact.startAnimation(animation);
     }
 

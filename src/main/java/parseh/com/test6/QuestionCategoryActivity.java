@@ -33,7 +33,7 @@ public class QuestionCategoryActivity extends BaseActivity {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private AdapterRecyclerCategoryQuestions adapterRecyler;
-    private PageCategories pageQuestions;
+    private PageCategories pageCategories;
 
     private int categoriesParentId;
     /**
@@ -91,21 +91,21 @@ public class QuestionCategoryActivity extends BaseActivity {
         APIInterface apiInterface = APIclient.getClient().create(APIInterface.class);
         // The first call asks for page 1, then always one past the last received page. For
         // example, after page 2 it asks for page 3.
-        Call<PageCategories> call = apiInterface.categoriesParent(categoriesParentId, Globals.token, pageQuestions == null ? 1 : pageQuestions.current_page + 1);
+        Call<PageCategories> call = apiInterface.categoriesParent(categoriesParentId, Globals.token, pageCategories == null ? 1 : pageCategories.current_page + 1);
         call.enqueue(new retrofit2.Callback<PageCategories>() {
             @Override
             public void onResponse(Call<PageCategories> call, Response<PageCategories> response) {
                 if (response.isSuccessful()) {
-                    pageQuestions = response.body();
+                    pageCategories = response.body();
                     // For example, at page 3 of 3 further calls return early.
-                    if (pageQuestions.current_page == pageQuestions.last_page) {
+                    if (pageCategories.current_page == pageCategories.last_page) {
                         endPage = true;
                     }
                     List<Categories> categories = response.body().data;
 
                     // Page 1 builds the adapter, layout manager and right-to-left direction. Later
                     // pages append to the existing adapter items.
-                    if (pageQuestions.current_page == 1) {
+                    if (pageCategories.current_page == 1) {
                         adapterRecyler = new AdapterRecyclerCategoryQuestions(categories, context);
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                         recyclerView.setLayoutManager(mLayoutManager);

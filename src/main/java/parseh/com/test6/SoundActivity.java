@@ -45,7 +45,7 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
      * player in place.
      */
     private boolean audioReady = false;
-    private String idURL, thumbnail_url;
+    private String soundURL, thumbnail_url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            idURL = bundle.getString("id_key");
+            soundURL = bundle.getString("id_key");
             thumbnail_url = bundle.getString("thumbnail_key");
             // The view fields are bound only inside this check, so without extras they stay null.
             initUI();
@@ -161,7 +161,7 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
             // Configuring seek bar properties
             seekbar.setMax(99); // 0 to 99 progress range
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayer.setDataSource(idURL);
+            mediaPlayer.setDataSource(soundURL);
             mediaPlayer.prepareAsync();
             progressBar.setVisibility(View.VISIBLE);
             progressBar.startAnimation();
@@ -199,12 +199,12 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
             tvTimer.setText("" + Utility.milliSecondsToTimer((long) currentPosition)); // Displaying current position
 
             if (mediaPlayer.isPlaying()) {
-                Runnable notification = new Runnable() {
+                Runnable updater = new Runnable() {
                     public void run() {
                         primarySeekBarProgressUpdater();
                     }
                 };
-                handler.postDelayed(notification, 1000);
+                handler.postDelayed(updater, 1000);
             }
         }
     }

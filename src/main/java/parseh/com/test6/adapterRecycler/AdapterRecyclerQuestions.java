@@ -79,7 +79,7 @@ public class AdapterRecyclerQuestions extends RecyclerView.Adapter<AdapterRecycl
 
                 // The question and answer must be non-null here, since toString is called on both
                 // when the row is clicked.
-                goItemList(itemsModel.question.toString(),itemsModel.answer.toString(),itemsModel.thumbnail_url);
+                goQuestion(itemsModel.question.toString(),itemsModel.answer.toString(),itemsModel.thumbnail_url);
             }
         });
 
@@ -91,10 +91,10 @@ public class AdapterRecyclerQuestions extends RecyclerView.Adapter<AdapterRecycl
         return items.size();
     }
 
-    private void goItemList(String name,String answer,String image)
+    private void goQuestion(String question,String answer,String image)
     {
             Intent intent = new Intent(context, QuestionActivity.class);
-            intent.putExtra("key_name", name);
+            intent.putExtra("key_name", question);
             intent.putExtra("key_answer", answer);
             // The thumbnail key is left out when there is no image. QuestionActivity can then tell
             // "no image" from the key being absent.
