@@ -42,8 +42,8 @@ public class ConceptsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_category);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressbar);
+        recyclerView = findViewById(R.id.recyclerView);
 
         menu();
 

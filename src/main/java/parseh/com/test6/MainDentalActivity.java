@@ -27,11 +27,11 @@ public class MainDentalActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_dental);
 
-        FrameLayout button_main_1 = (FrameLayout)findViewById(R.id.button_main_1);
+        FrameLayout button_main_1 = findViewById(R.id.button_main_1);
 
 //          ----------------------menu-------------------------
-        Button buttonExit = (Button) findViewById(R.id.exitMenu);
-        Button buttonContact = (Button) findViewById(R.id.contactMenu);
+        Button buttonExit = findViewById(R.id.exitMenu);
+        Button buttonContact = findViewById(R.id.contactMenu);
 
 
         //    ------------------------------------anim---------------------------------

@@ -20,7 +20,7 @@ public class NotificationActivity extends BaseActivity {
         //  -------------------------------TypeFace---------------------------------------------------
         Typeface textFont = Typeface.createFromAsset(getAssets(),getResources().getString(R.string.font_b_nazanin_bold));
         //    ---------------------------------TextViews----------------------------------------------
-        JustifiedTextView aboutText = (JustifiedTextView) findViewById(R.id.aboutText);
+        JustifiedTextView aboutText = findViewById(R.id.aboutText);
         // Size is in sp from an integer resource, so it follows the user's font scale.
         aboutText.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getInteger(R.integer.font_size_text_question));
         aboutText.setLineSpacing(getResources().getInteger(R.integer.line_size_text_question));

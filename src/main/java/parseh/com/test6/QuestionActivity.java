@@ -24,24 +24,24 @@ public class QuestionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
 
-        imageShow = (ImageView) findViewById(R.id.imageShow);
+        imageShow = findViewById(R.id.imageShow);
 
         menu();
         //  -------------------------------TypeFace---------------------------------------------------
         Typeface textFont = Typeface.createFromAsset(getAssets(),getResources().getString(R.string.font_b_nazanin_bold));
         Typeface boldFont = Typeface.createFromAsset(getAssets(),getResources().getString(R.string.font_name_answer));
 		//    ---------------------------------TextViews----------------------------------------------
-		JustifiedTextView questionText = (JustifiedTextView) findViewById(R.id.questionText);
+		JustifiedTextView questionText = findViewById(R.id.questionText);
 		questionText.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getInteger(R.integer.font_size_text_question));
 		questionText.setLineSpacing(getResources().getInteger(R.integer.line_size_text_question));
 		questionText.setTextColor(context.getResources().getColor(R.color.white));
 		questionText.setTypeFace(textFont,Typeface.NORMAL);
 
-        TextView answerText = (TextView) findViewById(R.id.answerText);
+        TextView answerText = findViewById(R.id.answerText);
         answerText.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getInteger(R.integer.font_size_text_answer));
         answerText.setTypeface(boldFont);
 
-        TextView answerTitrText = (TextView) findViewById(R.id.answerTitrText);
+        TextView answerTitrText = findViewById(R.id.answerTitrText);
         answerTitrText.setTypeface(boldFont);
         answerTitrText.setText(getResources().getString(R.string.answerTitr_text));
         // setTextSize without a unit is also in sp, matching answerText.

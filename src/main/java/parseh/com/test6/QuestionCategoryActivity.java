@@ -48,8 +48,8 @@ public class QuestionCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_category);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        progressBar = findViewById(R.id.progressbar);
+        recyclerView = findViewById(R.id.recyclerView);
 
         menu();
 

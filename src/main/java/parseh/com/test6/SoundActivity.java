@@ -196,7 +196,7 @@ public class SoundActivity extends BaseActivity implements View.OnTouchListener,
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
             seekbar.setProgress(Utility.getProgressPercentage(currentPosition, mediaFileLengthInMilliseconds));
-            tvTimer.setText("" + Utility.milliSecondsToTimer((long) currentPosition)); // Displaying current position
+            tvTimer.setText(Utility.milliSecondsToTimer(currentPosition)); // Displaying current position
 
             if (mediaPlayer.isPlaying()) {
                 Runnable updater = new Runnable() {

@@ -42,8 +42,8 @@ public class AdapterRecyclerCategoryConcepts extends RecyclerView.Adapter<Adapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textName = (TextView) itemView.findViewById(R.id.textName);
-            relativeLayout= (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            textName = itemView.findViewById(R.id.textName);
+            relativeLayout= itemView.findViewById(R.id.relativeLayout);
             textName.setTypeface(typeface, Typeface.BOLD);
 
         }

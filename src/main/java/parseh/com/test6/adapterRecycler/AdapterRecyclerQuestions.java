@@ -40,10 +40,10 @@ public class AdapterRecyclerQuestions extends RecyclerView.Adapter<AdapterRecycl
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageShow = (ImageView) itemView.findViewById(R.id.imageShow);
-            textNumber = (TextView) itemView.findViewById(R.id.textNumber);
-            textQuestion= (TextView) itemView.findViewById(R.id.textQuestion);
-            relativeLayout= (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            imageShow = itemView.findViewById(R.id.imageShow);
+            textNumber = itemView.findViewById(R.id.textNumber);
+            textQuestion= itemView.findViewById(R.id.textQuestion);
+            relativeLayout= itemView.findViewById(R.id.relativeLayout);
 
 
 

@@ -40,9 +40,9 @@ public class AdapterRecyclerSound extends RecyclerView.Adapter<AdapterRecyclerSo
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.font_dima_yekan_bold));
         public ViewHolder(View itemView) {
             super(itemView);
-            textName = (TextView) itemView.findViewById(R.id.textName);
+            textName = itemView.findViewById(R.id.textName);
             textName.setTypeface(typeface);
-            relativeLayout= (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            relativeLayout= itemView.findViewById(R.id.relativeLayout);
 
         }
     }

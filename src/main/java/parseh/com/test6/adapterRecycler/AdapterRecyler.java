@@ -34,9 +34,9 @@ public class AdapterRecyler extends RecyclerView.Adapter<AdapterRecyler.ViewHold
         public TextView textName;
         public ViewHolder(View itemView) {
             super(itemView);
-            imageShow = (ImageView) itemView.findViewById(R.id.imageShow);
-            textName = (TextView) itemView.findViewById(R.id.textName);
-            cardView= (CardView) itemView.findViewById(R.id.cardView);
+            imageShow = itemView.findViewById(R.id.imageShow);
+            textName = itemView.findViewById(R.id.textName);
+            cardView= itemView.findViewById(R.id.cardView);
 
 
         }
