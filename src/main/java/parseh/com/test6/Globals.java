@@ -1,7 +1,5 @@
 package parseh.com.test6;
 
-import android.content.SharedPreferences;
-
 /**
  * State shared by the screens: the signed-in user, this device's id, and the preference file and
  * keys under which the user is kept between starts.
@@ -14,8 +12,6 @@ public class Globals {
     public static String lastname;
     public static String email;
     public static String androidUniqueId;
-
-    public static SharedPreferences shPref;
 
     public static final String MyPref = "MyPref";
     public static final String savedToken = "savedToken";

@@ -1,6 +1,5 @@
 package parseh.com.test6;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,10 +16,7 @@ import android.widget.Toast;
  */
 public class MainDentalActivity extends BaseActivity {
 
-    Context context = this;
     Intent myIntent;
-
-    FrameLayout button_main_1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

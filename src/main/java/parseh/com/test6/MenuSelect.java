@@ -33,7 +33,6 @@ public class MenuSelect {
     }
 
     public MenuSelect(Context context, MenuItem item) {
-        super();
         this.context = context;
 
         switch(item.getItemId())
@@ -112,7 +111,6 @@ public class MenuSelect {
                         String value = response.errorBody().string();
                         JsonParser jsonParser = new JsonParser();
                         JsonElement jsonElement = jsonParser.parse(value);
-                        jsonElement.getAsJsonObject();
                         // Expects a JSON object with a "data" field. toString keeps the quotes of
                         // a JSON string, so the toast shows them.
                         String errorMessage = jsonElement.getAsJsonObject().get("data").toString();

@@ -85,10 +85,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkSavedVariable() {
-        SharedPreferences shPref = Globals.shPref;
-        // The local is reassigned to the MyPref file, so Globals.shPref itself is not changed
-        // here.
-        shPref = getSharedPreferences(Globals.MyPref, Context.MODE_PRIVATE);
+        SharedPreferences shPref = getSharedPreferences(Globals.MyPref, Context.MODE_PRIVATE);
         // A missing key yields "" rather than null, so later readers of Globals get an empty
         // string for an unsaved field.
         if (shPref.contains(Globals.savedName)) {

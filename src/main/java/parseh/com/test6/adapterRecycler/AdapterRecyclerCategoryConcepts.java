@@ -54,8 +54,7 @@ public class AdapterRecyclerCategoryConcepts extends RecyclerView.Adapter<Adapte
         // and relativeLayout. The parent gives layout params, and attachToRoot stays false because
         // RecyclerView attaches rows itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recycler_category_questions, viewGroup, false);
-        ViewHolder viewHolder=new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class AdapterRecyclerCategoryQuestions extends RecyclerView.Adapter<Adapt
         // attachToRoot is false so RecyclerView does the attaching. The parent only provides
         // layout params.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recycler_category_questions, viewGroup, false);
-        ViewHolder viewHolder=new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

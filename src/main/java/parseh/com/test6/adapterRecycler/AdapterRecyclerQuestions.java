@@ -53,8 +53,7 @@ public class AdapterRecyclerQuestions extends RecyclerView.Adapter<AdapterRecycl
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_recycler_questions, viewGroup, false);
-        ViewHolder viewHolder=new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
